@@ -1,0 +1,19 @@
+package app.viewmodel
+
+import androidx.lifecycle.a0_2
+import kotlin.reflect.KClass
+
+class ViewModelFactoryBuilder {
+
+    private val initializers = ArrayList<ViewModelInitializer<*>>()
+
+    fun <T : Any> addInitializer(clazz: KClass<T>, initializer: (AppViewModel) -> T) {
+        initializers.add(ViewModelInitializer(clazz.java, initializer))
+    }
+
+    fun build(): a0_2.b_2 {
+        // The spread copies the list into a new array, so initializers added after build() never
+        // reach an already built factory.
+        return InitializerViewModelFactory(*initializers.toTypedArray())
+    }
+}

@@ -1,0 +1,332 @@
+package ir.ralveza.mehdi.tafkik;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.res2.LayoutIds;
+import app.res2.UtmToLatLng;
+import app.res2.ViewIds;
+import app.res2.ZoneSettings;
+
+import checks.ParamChecks;
+
+import collections.ListFunctions;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import text.TextFunctions;
+
+/**
+ * Reads a picked or passed-in file, takes X and Y from the rows after the X1 row, and converts
+ * them from UTM in the stored zone to latitude and longitude. It then shows the result and reveals
+ * the go button.
+ */
+public final class FindArseActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
+    private EditText coordinateField;
+    private Button goButton;
+    private double longitude;
+    private double latitude;
+    @Nullable
+    private Uri pendingUri = Uri.EMPTY;
+    private final ActivityResultLauncher<String> pickFileLauncher;
+
+    public FindArseActivity() {
+        // Must be registered while the activity is being constructed, before it starts. A null Uri
+        // means the pick was cancelled and is ignored.
+        ActivityResultLauncher<String> launcher = registerForActivityResult(new ActivityResultContracts.GetContent(), loc -> onFilePicked(this, loc));
+        ParamChecks.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026 { findParcel(it) }\n    }");
+        this.pickFileLauncher = launcher;
+    }
+
+    /**
+     * From Android 11 (R) on, all-files access is checked; below it, the read-storage permission.
+     */
+    private final boolean hasStorageAccess() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private final void findParcel(Uri loc) {
+        ContentResolver cr = getContentResolver();
+        ParamChecks.checkNotNullExpressionValue(cr, "contentResolver");
+        String type = cr.getType(loc);
+        // Only octet-stream, null or blank MIME types are parsed; any other type only shows a
+        // toast.
+        if (TextFunctions.textEquals(type, "application/octet-stream", false, 2, (Object) null) || type == null || TextFunctions.isBlank(type)) {
+            if (hasStorageAccess()) {
+                InputStream is1;
+                InputStreamReader isr;
+                try {
+                    is1 = getContentResolver().openInputStream(loc);
+                    isr = new InputStreamReader(is1, "Windows-1256");
+                } catch (IOException e) {
+                    // A failure to open the file is rethrown unchecked and leaves this method;
+                    // read failures further down are handled instead.
+                    throw rethrow(e);
+                }
+                UtmToLatLng converter = new UtmToLatLng();
+                boolean isInvalid = false;
+                try {
+                    String x;
+                    double xx;
+                    String y;
+                    double yy;
+                    List fields;
+                    BufferedReader br = new BufferedReader(isr);
+
+                    // Skip to the row whose first column is X1; the coordinates follow it.
+                    String line;
+                    // If no X1 row exists, the loop stops at end of file and the next read returns
+                    // null, which takes the invalid-format path.
+                    do {
+                        line = br.readLine();
+                        if (line == null) {
+                            break;
+                        }
+
+                        fields = TextFunctions.split(line, new String[]{","}, false, 0, 6, (Object) null);
+                        ParamChecks.checkNotNull(fields);
+                    } while (!ParamChecks.areEqual(TextFunctions.replace((String) ListFunctions.first(fields), "\"", "", false, 4, (Object) null), "X1"));
+
+                    // X is the first line after X1 and Y the third; the line between is skipped
+                    // and quotes are stripped. For example, "X1", "512345.6", any line,
+                    // "3951234.2" gives x=512345.6, y=3951234.2.
+                    line = br.readLine();
+                    if (line == null) {
+                        // Error serves only as a local signal for a truncated file and is caught
+                        // below as an invalid format.
+                        throw new Error();
+                    }
+
+                    x = TextFunctions.replace(line, "\"", "", false, 4, (Object) null);
+                    ParamChecks.checkNotNull(x);
+                    line = br.readLine();
+                    line = br.readLine();
+                    if (line == null) {
+                        throw new Error();
+                    }
+
+                    y = TextFunctions.replace(line, "\"", "", false, 4, (Object) null);
+                    ParamChecks.checkNotNull(y);
+                    br.close();
+                    xx = Double.parseDouble(x);
+                    yy = Double.parseDouble(y);
+                    converter.convert(ZoneSettings.getZone(), 's', xx, yy);
+                } catch (IOException e) {
+                    View buttonView = this.goButton;
+                    if (buttonView == null) {
+                        ParamChecks.throwUninitializedPropertyAccessException("button");
+                        buttonView = (View) null;
+                    }
+
+                    buttonView.setVisibility(View.INVISIBLE);
+                } catch (Error formatError) {
+                    isInvalid = true;
+                }
+
+                if (!isInvalid) {
+                    this.latitude = converter.getLatitude();
+                    this.longitude = converter.getLongitude();
+                    // Example: latitude 35.7 and longitude 51.4 give "35.7,51.4".
+                    String loc1 = this.latitude + "," + this.longitude;
+                    EditText coordinateView = this.coordinateField;
+                    if (coordinateView == null) {
+                        ParamChecks.throwUninitializedPropertyAccessException("editText");
+                        coordinateView = (EditText) null;
+                    }
+
+                    coordinateView.setText((CharSequence) loc1);
+                    View buttonView = this.goButton;
+                    if (buttonView == null) {
+                        ParamChecks.throwUninitializedPropertyAccessException("button");
+                        buttonView = (View) null;
+                    }
+
+                    buttonView.setVisibility(View.VISIBLE);
+                } else {
+                    this.showToast("قالب فایل صحیح نیست!");
+                    View buttonView = this.goButton;
+                    if (buttonView == null) {
+                        ParamChecks.throwUninitializedPropertyAccessException("button");
+                        buttonView = (View) null;
+                    }
+
+                    buttonView.setVisibility(View.INVISIBLE);
+                    EditText coordinateView = this.coordinateField;
+                    if (coordinateView == null) {
+                        ParamChecks.throwUninitializedPropertyAccessException("editText");
+                        coordinateView = (EditText) null;
+                    }
+
+                    coordinateView.setText((CharSequence) "");
+                }
+            } else {
+                // Below R, a grant re-runs the parse on pendingUri through
+                // onRequestPermissionsResult.
+                this.requestStorageAccess();
+            }
+        } else {
+            this.showToast("فایل با پسوند UP0. را انتخاب کنید");
+        }
+
+    }
+
+    private static final void onFilePicked(FindArseActivity this$0, Uri loc) {
+        ParamChecks.checkNotNullParameter(this$0, "this$0");
+        if (loc != null) {
+            this$0.findParcel(loc);
+        }
+
+    }
+
+    private final void openMap(double lat, double lon) {
+        // The same point is given as both center and query. For example, 35.7, 51.4 gives
+        // geo:35.7,51.4?q=35.7,51.4.
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("geo:" + lat + "," + lon + "?q=" + lat + "," + lon)));
+    }
+
+    private final void loadZone() {
+        android.content.SharedPreferences preferences = getSharedPreferences("SurveyAssistantInfo", Context.MODE_PRIVATE);
+        // Zone 39 is the default when nothing is saved; the file and key match saveZone.
+        ZoneSettings.setZone(preferences.getInt("zone", 39));
+    }
+
+    private final void requestStorageAccess() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Uri uri = Uri.parse("package:com.example.surveyhelper");
+            startActivity(new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", uri));
+        } else {
+            String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
+            // The request code 101 is matched in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions((Activity) this, permissions, 101);
+        }
+
+    }
+
+    private final void saveZone() {
+        android.content.SharedPreferences preferences = getSharedPreferences("SurveyAssistantInfo", Context.MODE_PRIVATE);
+        android.content.SharedPreferences.Editor editor = preferences.edit();
+
+        editor.putInt("zone", ZoneSettings.getZone());
+        // apply() writes asynchronously and does not report failure.
+        editor.apply();
+    }
+
+    private final void showToast(String msg) {
+        Toast.makeText(this.getApplicationContext(), (CharSequence) msg, Toast.LENGTH_LONG).show();
+    }
+
+    public final void goLoc(@NotNull View view) {
+        ParamChecks.checkNotNullParameter(view, "view");
+        // Before any successful parse, both values are 0.0.
+        this.openMap(this.latitude, this.longitude);
+    }
+
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(LayoutIds.activity_find_arse);
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+
+        this.loadZone();
+        View found = this.findViewById(ViewIds.textCoordinate);
+        ParamChecks.checkNotNullExpressionValue(found, "findViewById(R.id.textCoordinate)");
+        this.coordinateField = (EditText) found;
+        found = this.findViewById(ViewIds.goLoc);
+        ParamChecks.checkNotNullExpressionValue(found, "findViewById(R.id.goLoc)");
+        this.goButton = (Button) found;
+        Intent intent = this.getIntent();
+        // A file passed in the intent is parsed right away, using the zone just loaded from
+        // preferences.
+        this.pendingUri = intent.getData();
+        if (pendingUri != null) {
+            this.findParcel(pendingUri);
+        }
+
+        found = this.findViewById(ViewIds.zone);
+        ParamChecks.checkNotNullExpressionValue(found, "findViewById(R.id.zone)");
+        Spinner spinner = (Spinner) found;
+        spinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) this);
+        String[] data = new String[]{"38 N", "39 N", "40 N", "41 N"};
+        ArrayAdapter adapter = new ArrayAdapter((Context) this, android.R.layout.simple_spinner_dropdown_item, (Object[]) data);
+        spinner.setAdapter(adapter);
+        // Positions 0 to 3 stand for zones 38 to 41, so zone 39 selects position 1.
+        spinner.setSelection(ZoneSettings.getZone() - 38, true);
+    }
+
+    public void onItemSelected(@NotNull AdapterView parent, @Nullable View view, int position, long id) {
+        ParamChecks.checkNotNullParameter(parent, "parent");
+        // Example: position 2 sets zone 40.
+        ZoneSettings.setZone(position + 38);
+    }
+
+    public void onNothingSelected(@NotNull AdapterView parent) {
+        ParamChecks.checkNotNullParameter(parent, "parent");
+    }
+
+    protected void onPause() {
+        super.onPause();
+        // The zone is saved each time the activity leaves the foreground.
+        this.saveZone();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
+        ParamChecks.checkNotNullParameter(permissions, "permissions");
+        ParamChecks.checkNotNullParameter(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101) {
+            // 0 is PERMISSION_GRANTED. An empty result, as from a cancelled request, counts as
+            // denial and closes the activity after a toast.
+            if (grantResults.length != 0 && grantResults[0] == 0) {
+                if (this.pendingUri != null) {
+                    this.findParcel(pendingUri);
+                }
+            } else {
+                this.showToast("باید به برنامه اجازه دسترسی به حافظه را بدهید");
+                this.finish();
+            }
+        }
+
+    }
+
+    public final void selectFile(@NotNull View view) {
+        ParamChecks.checkNotNullParameter(view, "view");
+        // Any MIME type can be picked; findParcel decides whether the file is accepted.
+        pickFileLauncher.launch("*/*");
+    }
+
+    // Rethrows any throwable unchanged without declaring checked exceptions.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,136 @@
+package ir.ralveza.mehdi.tafkik;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res2.LayoutIds;
+import app.res2.ViewIds;
+
+import checks.ParamChecks;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Main menu. Each click handler opens one screen, and the web view shows a remote page.
+ */
+public final class MainActivity extends AppCompatActivity {
+    private WebView webView;
+
+    // Consumes every touch so the web view cannot be interacted with.
+    private static final boolean blockTouch(View v, MotionEvent event) {
+        return true;
+    }
+
+    /**
+     * Click handlers take the clicked View, as layout onClick bindings require; the view itself is
+     * unused.
+     */
+    public final void areaClick(@NotNull View view) {
+        startActivity(new Intent(getApplicationContext(), AreaActivity.class));
+    }
+
+    public final void calcClick(@NotNull View view) {
+        startActivity(new Intent(getApplicationContext(), FeeActivity.class));
+    }
+
+    public final void findArseClick(@NotNull View view) {
+        startActivity(new Intent(getApplicationContext(), FindArseActivity.class));
+
+    }
+
+    public final void infoClick(@NotNull View view) {
+        startActivity(new Intent(getApplicationContext(), InfoActivity.class));
+
+    }
+
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(LayoutIds.activity_main);
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+
+        View found = this.findViewById(ViewIds.mainWebview);
+        ParamChecks.checkNotNullExpressionValue(found, "findViewById(R.id.mainWebview)");
+        this.webView = (WebView) found;
+        // Each step below re-reads webView, which was set just above from the checked lookup.
+        WebView current = this.webView;
+        View target;
+        if (current == null) {
+            ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+            target = null;
+        } else {
+            target = (View) current;
+        }
+
+        ((WebView) target).getSettings().setJavaScriptEnabled(true);
+        current = this.webView;
+        if (current == null) {
+            ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+            target = null;
+        } else {
+            target = (View) current;
+        }
+
+        ((WebView) target).getSettings().setUserAgentString("survassistant");
+        current = this.webView;
+        if (current == null) {
+            ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+            target = null;
+        } else {
+            target = (View) current;
+        }
+
+        ((WebView) target).setWebViewClient((WebViewClient) (new WebViewClient() {
+            // On a load error, the page is logged and replaced with the bundled asset error page.
+            public void onReceivedError(@NotNull WebView view, int errorCode, @NotNull String description, @NotNull String failingUrl) {
+                ParamChecks.checkNotNullParameter(view, "view");
+                ParamChecks.checkNotNullParameter(description, "description");
+                ParamChecks.checkNotNullParameter(failingUrl, "failingUrl");
+                Log.i("Error", "WebPage Load");
+                WebView errorView = webView;
+                if (errorView == null) {
+                    ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+                    errorView = null;
+                }
+
+                errorView.loadUrl("file:///android_asset/www/error.html");
+            }
+        }));
+        current = this.webView;
+        if (current == null) {
+            ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+            target = null;
+        } else {
+            target = (View) current;
+        }
+
+        // Because the listener returns true, touches never reach the page, so its links cannot be
+        // followed.
+        target.setOnTouchListener((v, event) -> blockTouch(v, event));
+        current = this.webView;
+        if (current == null) {
+            ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+            target = null;
+        } else {
+            target = (View) current;
+        }
+
+        ((WebView) target).loadUrl("https://surveyhelper.example/post/adv");
+    }
+
+    public final void webClick(@NotNull View view) {
+        startActivity(new Intent(getApplicationContext(), WebActivity.class));
+
+    }
+}
