@@ -3,7 +3,7 @@ package app.res2;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import app.internal.ParamChecks;
+import checks.ParamChecks;
 
 import app.text.RegexMatcher;
 

@@ -2,22 +2,22 @@ package app.res2;
 
 public abstract class LayoutIds
 {
-    public static int layoutId0;
-    public static int layoutId1;
-    public static int layoutId2;
-    public static int layoutId3;
-    public static int layoutId4;
-    public static int layoutId5;
-    public static int layoutId6;
+    public static int activityArea;
+    public static int activityFee;
+    public static int activity_find_arse;
+    public static int activity_info;
+    public static int activity_main;
+    public static int activity_wage;
+    public static int activityWeb;
     
     static {
         // Seven consecutive values, one per field, assigned once when the class first loads.
-        layoutId0 = 2131427356;
-        layoutId1 = 2131427357;
-        layoutId2 = 2131427358;
-        layoutId3 = 2131427359;
-        layoutId4 = 2131427360;
-        layoutId5 = 2131427361;
-        layoutId6 = 2131427362;
+        activityArea = 2131427356;
+        activityFee = 2131427357;
+        activity_find_arse = 2131427358;
+        activity_info = 2131427359;
+        activity_main = 2131427360;
+        activity_wage = 2131427361;
+        activityWeb = 2131427362;
     }
 }

@@ -1,6 +1,6 @@
 package app.res2;
 
-import app.internal.ParamChecks;
+import checks.ParamChecks;
 
 import app.compat.NumberRounder;
 

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewModelProvider
 import kotlin.reflect.KClass
 
 class ViewModelFactoryBuilder {
@@ -11,7 +11,7 @@ class ViewModelFactoryBuilder {
         initializers.add(ViewModelInitializer(clazz.java, initializer))
     }
 
-    fun build(): a0_2.b_2 {
+    fun build(): ViewModelProvider.Factory {
         // The spread copies the list into a new array, so initializers added after build() never
         // reach an already built factory.
         return InitializerViewModelFactory(*initializers.toTypedArray())

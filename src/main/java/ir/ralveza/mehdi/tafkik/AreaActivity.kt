@@ -447,7 +447,7 @@ class AreaActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activityArea)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         northText      = findViewById<EditText>(ViewIds.north).filteredEditText(3, 2).also { it.requestFocus() }
         eastText       = findViewById<EditText>(ViewIds.east).filteredEditText(3, 2)

@@ -8,12 +8,12 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 import app.res2.DecimalInputFilter
 import app.res2.LayoutIds
 import app.res2.ViewIds
 
-class FeeActivity : c_2() {
+class FeeActivity : AppCompatActivity() {
     private var baseFee = 0.0
     private var surcharge = 0.0
     private var priceInput: EditText? = null
@@ -103,7 +103,7 @@ class FeeActivity : c_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activityFee)
-        I()?.l()
+        supportActionBar?.hide()
 
         priceInput = findViewById(ViewIds.priceEdit)
         priceInput?.filters = arrayOf<InputFilter>(

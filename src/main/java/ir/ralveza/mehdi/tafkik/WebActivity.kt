@@ -14,11 +14,11 @@ import android.webkit.CookieManager
 import android.webkit.URLUtil
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 import app.res2.LayoutIds
 import app.res2.ViewIds
 
-class WebActivity : c_2() {
+class WebActivity : AppCompatActivity() {
     private lateinit var myWebView: WebView
     private fun showDownloadDialog(url: String, userAgent: String, contentDisposition: String, mimeType: String) {
         val filename = URLUtil.guessFileName(url, contentDisposition, mimeType)
@@ -86,7 +86,7 @@ class WebActivity : c_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activityWeb)
-        I()?.l()
+        supportActionBar?.hide()
         myWebView = findViewById(ViewIds.WebView)
         // A plain WebViewClient keeps followed links inside this WebView instead of opening a
         // browser.

@@ -1,0 +1,10 @@
+package factory;
+
+import product.Product;
+
+public class BaseFactory {
+
+    public Product create() {
+        return new Product();
+    }
+}

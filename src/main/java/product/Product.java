@@ -1,0 +1,7 @@
+package product;
+
+/**
+ * What a factory makes; the base factory's product.
+ */
+public class Product {
+}
