@@ -36,8 +36,8 @@ public abstract class ViewIds
     
     static {
         // Each assignment is independent, so their order does not matter. Before this block runs,
-        // every field reads 0. outAngle1 to outArea2 take consecutive values, so a change to one must
-        // leave the others distinct.
+        // every field reads 0. outAngle1 to outArea2 take consecutive values, so a change to one
+        // must leave the others distinct.
         west = 2131231220;
         zone = 2131231226;
         NE = 2131230730;

@@ -55,7 +55,8 @@ class AreaActivityTest {
 
     @Test
     fun chamfersInEachRotationLandAtTheirCorners() {
-        // Trapezoids with their corners (NW, NE, SE, SW), one corner cut with legs of 1.
+        // Two trapezoids with their corners (NW, NE, SE, SW); one corner, or two adjacent ones, is cut
+        // with legs of 1. One of the two candidate sets finds the true corners.
         val first = listOf(116.565, 90.0, 90.0, 63.435)
         val second = listOf(90.0, 116.565, 63.435, 90.0)
         val cases = listOf(
