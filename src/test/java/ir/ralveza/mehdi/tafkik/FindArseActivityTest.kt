@@ -63,15 +63,13 @@ class FindArseActivityTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
     }
 
-    private fun goShown(activity: Activity) = activity.findViewById<View>(ViewIds.goLoc).visibility == View.VISIBLE
-
     @Test
     fun pickedFileIsShownAndOpensInMap() {
         val activity = start()
         activity.click("انتخاب فایل")
         pick(activity, file(parcel))
         assertEquals("35.6932934,51.3868449", activity.textOf(ViewIds.textCoordinate))
-        assertTrue(goShown(activity))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(ViewIds.goLoc).visibility)
         activity.click("نمایش روی نقشه")
         val map = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, map.action)
