@@ -263,15 +263,15 @@ class AreaActivity : AppCompatActivity() {
         var calculationMode = 1
 
         if (validInputs) {
-            northLength = northInput.toFloat().toDouble()
-            eastLength = eastInput.toFloat().toDouble()
-            southLength = southInput.toFloat().toDouble()
-            westLength = westInput.toFloat().toDouble()
+            northLength = (northInput.toFloatOrNull() ?: 0f).toDouble()
+            eastLength = (eastInput.toFloatOrNull() ?: 0f).toDouble()
+            southLength = (southInput.toFloatOrNull() ?: 0f).toDouble()
+            westLength = (westInput.toFloatOrNull() ?: 0f).toDouble()
 
-            nwLength = if (nwInput.isEmpty()) 0.0 else nwInput.toFloat().toDouble()
-            neLength = if (neInput.isEmpty()) 0.0 else neInput.toFloat().toDouble()
-            seLength = if (seInput.isEmpty()) 0.0 else seInput.toFloat().toDouble()
-            swLength = if (swInput.isEmpty()) 0.0 else swInput.toFloat().toDouble()
+            nwLength = if (nwInput.isEmpty()) 0.0 else (nwInput.toFloatOrNull() ?: 0f).toDouble()
+            neLength = if (neInput.isEmpty()) 0.0 else (neInput.toFloatOrNull() ?: 0f).toDouble()
+            seLength = if (seInput.isEmpty()) 0.0 else (seInput.toFloatOrNull() ?: 0f).toDouble()
+            swLength = if (swInput.isEmpty()) 0.0 else (swInput.toFloatOrNull() ?: 0f).toDouble()
 
             // The first matching branch wins. With no chamfer entered, none match, mode stays 1
             // and both known sides stay 0, so the offset is 0.
@@ -317,7 +317,7 @@ class AreaActivity : AppCompatActivity() {
             showToast("مساحت عرصه را وارد کنید!", Toast.LENGTH_SHORT)
             return 0
         }
-        areaValue = areaInput.toFloat().toDouble()
+        areaValue = (areaInput.toFloatOrNull() ?: 0f).toDouble()
         if (areaValue < 1) {
             showToast("مساحت وارد شده معتبر نیست!", Toast.LENGTH_SHORT)
             return 0
@@ -381,6 +381,8 @@ class AreaActivity : AppCompatActivity() {
                 northArea = calculateArea(mode)
             }
 
+            // A match where the remaining sides cannot close leaves NaN angles and is no solution.
+            if ((baseAngle1 + baseAngle4).isNaN()) invalid = true
             val northSolved = !invalid
             if (!invalid) {
                 assignAngles(mode)
@@ -416,6 +418,9 @@ class AreaActivity : AppCompatActivity() {
 
                 angle1 += increment2
                 southArea = calculateArea(mode)
+            }
+            if ((baseAngle1 + baseAngle4).isNaN()) {
+                invalid = true; southArea = 0.0
             }
 
             // Only when the first search also failed, a second result within 0.1 is still shown as

@@ -93,13 +93,12 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                 }
                 UtmToLatLng converter = new UtmToLatLng();
                 boolean isInvalid = false;
-                try {
+                try (BufferedReader br = new BufferedReader(isr)) {
                     String x;
                     double xx;
                     String y;
                     double yy;
                     List fields;
-                    BufferedReader br = new BufferedReader(isr);
 
                     // Skip to the row whose first column is X1; the coordinates follow it.
                     String line;
@@ -135,7 +134,6 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
 
                     y = TextFunctions.replace(line, "\"", "", false, 4, (Object) null);
                     ParamChecks.checkNotNull(y);
-                    br.close();
                     xx = Double.parseDouble(x);
                     yy = Double.parseDouble(y);
                     converter.convert(ZoneSettings.getZone(), 's', xx, yy);
@@ -147,7 +145,8 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                     }
 
                     buttonView.setVisibility(View.INVISIBLE);
-                } catch (Error formatError) {
+                    isInvalid = true;
+                } catch (Error | NumberFormatException formatError) {
                     isInvalid = true;
                 }
 
@@ -201,6 +200,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
     private static final void onFilePicked(FindArseActivity this$0, Uri loc) {
         ParamChecks.checkNotNullParameter(this$0, "this$0");
         if (loc != null) {
+            this$0.pendingUri = loc;
             this$0.findParcel(loc);
         }
 

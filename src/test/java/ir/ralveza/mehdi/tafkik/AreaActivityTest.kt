@@ -79,10 +79,13 @@ class AreaActivityTest {
         val cases = listOf(
             "طول ضلع را وارد کنید!" to arrayOf(north to "20", east to "10", south to "20", area to "200"),
             "طول ضلع نمی\u200cتواند خیلی کوتاه باشد!" to arrayOf(*sides, west to ".05", area to "200"),
+            "طول ضلع نمی\u200cتواند خیلی کوتاه باشد!" to arrayOf(*sides, west to ".", area to "200"),
             "فقط دو پخ متوالی یا فقط یک پخ قابل قبول است!" to arrayOf(*sides, NW to "1", SE to "1", area to "199"),
             "مساحت عرصه را وارد کنید!" to sides,
             "مساحت وارد شده معتبر نیست!" to arrayOf(*sides, area to ".5"),
-            "چهارضلعی با شرایط تعیین شده موجود نیست!" to arrayOf(*sides, area to "300"))
+            "چهارضلعی با شرایط تعیین شده موجود نیست!" to arrayOf(*sides, area to "300"),
+            // The short sides cannot close the shape at the angle that matches this area.
+            "چهارضلعی با شرایط تعیین شده موجود نیست!" to arrayOf(north to "20", east to "20", south to "5", west to "5", area to "190"))
         for ((toast, fields) in cases) {
             calculate(*sides, area to "200")
             assertTrue(calculate(*fields).all { it.isEmpty() })

@@ -102,7 +102,7 @@ class FindArseActivityTest {
 
     @Test
     fun malformedFileGivesFormatToastAndClears() {
-        for (text in listOf("\"A\",\"B\"\n\"1\"\n", "\"X1\",\"Y1\"\n\"535000\"\n\"skip\"\n")) {
+        for (text in listOf("\"A\",\"B\"\n\"1\"\n", "\"X1\",\"Y1\"\n\"535000\"\n\"skip\"\n", "\"X1\"\n\"X\"\n\"-\"\n\"Y\"\n")) {
             val activity = start(file(parcel))
             activity.click("انتخاب فایل")
             pick(activity, file(text))
@@ -126,6 +126,13 @@ class FindArseActivityTest {
         val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         activity.onRequestPermissionsResult(101, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals("35.6932934,51.3868449", activity.textOf(ViewIds.textCoordinate))
+        // A file picked while access is missing is the one read after the grant.
+        allFilesAccess(AppOpsManager.MODE_IGNORED)
+        activity.click("انتخاب فایل")
+        pick(activity, file(parcel.replace("535000", "536000")))
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        activity.onRequestPermissionsResult(101, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals("35.6932574,51.3978974", activity.textOf(ViewIds.textCoordinate))
         activity.onRequestPermissionsResult(101, permissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals("باید به برنامه اجازه دسترسی به حافظه را بدهید", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)
