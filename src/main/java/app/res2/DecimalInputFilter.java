@@ -3,7 +3,7 @@ package app.res2;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.text.RegexMatcher;
 
@@ -20,8 +20,8 @@ public final class DecimalInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int sourceStart, int sourceEnd, Spanned dest, int destStart, int destEnd) {
-        ParamChecks.checkParameterIsNotNull(source, "source");
-        ParamChecks.checkParameterIsNotNull(dest, "dest");
+        Intrinsics.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
         
         // Build the text as it would look after the edit, so the whole result is checked, not just
         // the inserted characters.
@@ -33,7 +33,7 @@ public final class DecimalInputFilter implements InputFilter {
         String expression = "(([1-9]{1})([0-9]{0," + (integerDigits - 1) + "})?)?(\\.[0-9]{0," + decimalDigits + "})?";
 
         String text2 = builder.toString();
-        ParamChecks.checkExpressionValueIsNotNull(text2, "builder.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(text2, "builder.toString()");
         
         if (!new RegexMatcher(expression).matches(text2)) {
             // On rejection, a deletion returns the removed text so it stays, and an insertion is

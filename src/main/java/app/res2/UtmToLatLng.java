@@ -1,6 +1,6 @@
 package app.res2;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.compat.NumberRounder;
 
@@ -32,7 +32,7 @@ public final class UtmToLatLng {
         this.northing = northing;
 
         // bands up to 'M' lie in the southern hemisphere
-        boolean southern = (ParamChecks.compareChars(letter, 77) > 0 ? 78.0 : 83.0) == 83.0;
+        boolean southern = (Intrinsics.compare(letter, 77) > 0 ? 78.0 : 83.0) == 83.0;
         double north = this.northing;
         if (southern) {
             // Southern northings carry a 10,000,000 m offset. Removing it gives a negative

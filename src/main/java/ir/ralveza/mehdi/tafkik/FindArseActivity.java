@@ -29,20 +29,18 @@ import app.res2.UtmToLatLng;
 import app.res2.ViewIds;
 import app.res2.ZoneSettings;
 
-import checks.ParamChecks;
-
-import collections.ListFunctions;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import text.TextFunctions;
 
 /**
  * Reads a picked or passed-in file, takes X and Y from the rows after the X1 row, and converts
@@ -62,7 +60,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
         // Must be registered while the activity is being constructed, before it starts. A null Uri
         // means the pick was cancelled and is ignored.
         ActivityResultLauncher<String> launcher = registerForActivityResult(new ActivityResultContracts.GetContent(), loc -> onFilePicked(this, loc));
-        ParamChecks.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026 { findParcel(it) }\n    }");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026 { findParcel(it) }\n    }");
         this.pickFileLauncher = launcher;
     }
 
@@ -75,11 +73,11 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
 
     private final void findParcel(Uri loc) {
         ContentResolver cr = getContentResolver();
-        ParamChecks.checkNotNullExpressionValue(cr, "contentResolver");
+        Intrinsics.checkNotNullExpressionValue(cr, "contentResolver");
         String type = cr.getType(loc);
         // Only octet-stream, null or blank MIME types are parsed; any other type only shows a
         // toast.
-        if (TextFunctions.textEquals(type, "application/octet-stream", false, 2, (Object) null) || type == null || TextFunctions.isBlank(type)) {
+        if (StringsKt.equals(type, "application/octet-stream", false) || type == null || StringsKt.isBlank(type)) {
             if (hasStorageAccess()) {
                 InputStream is1;
                 InputStreamReader isr;
@@ -98,7 +96,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                     double xx;
                     String y;
                     double yy;
-                    List fields;
+                    List<String> fields;
 
                     // Skip to the row whose first column is X1; the coordinates follow it.
                     String line;
@@ -110,9 +108,9 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                             break;
                         }
 
-                        fields = TextFunctions.split(line, new String[]{","}, false, 0, 6, (Object) null);
-                        ParamChecks.checkNotNull(fields);
-                    } while (!ParamChecks.areEqual(TextFunctions.replace((String) ListFunctions.first(fields), "\"", "", false, 4, (Object) null), "X1"));
+                        fields = StringsKt.split(line, new String[]{","}, false, 0);
+                        Intrinsics.checkNotNull(fields);
+                    } while (!Intrinsics.areEqual(StringsKt.replace(CollectionsKt.first(fields), "\"", "", false), "X1"));
 
                     // X is the first line after X1 and Y the third; the line between is skipped
                     // and quotes are stripped. For example, "X1", "512345.6", any line,
@@ -124,23 +122,23 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                         throw new Error();
                     }
 
-                    x = TextFunctions.replace(line, "\"", "", false, 4, (Object) null);
-                    ParamChecks.checkNotNull(x);
+                    x = StringsKt.replace(line, "\"", "", false);
+                    Intrinsics.checkNotNull(x);
                     line = br.readLine();
                     line = br.readLine();
                     if (line == null) {
                         throw new Error();
                     }
 
-                    y = TextFunctions.replace(line, "\"", "", false, 4, (Object) null);
-                    ParamChecks.checkNotNull(y);
+                    y = StringsKt.replace(line, "\"", "", false);
+                    Intrinsics.checkNotNull(y);
                     xx = Double.parseDouble(x);
                     yy = Double.parseDouble(y);
                     converter.convert(ZoneSettings.getZone(), 's', xx, yy);
                 } catch (IOException e) {
                     View buttonView = this.goButton;
                     if (buttonView == null) {
-                        ParamChecks.throwUninitializedPropertyAccessException("button");
+                        Intrinsics.throwUninitializedPropertyAccessException("button");
                         buttonView = (View) null;
                     }
 
@@ -157,14 +155,14 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                     String loc1 = this.latitude + "," + this.longitude;
                     EditText coordinateView = this.coordinateField;
                     if (coordinateView == null) {
-                        ParamChecks.throwUninitializedPropertyAccessException("editText");
+                        Intrinsics.throwUninitializedPropertyAccessException("editText");
                         coordinateView = (EditText) null;
                     }
 
                     coordinateView.setText((CharSequence) loc1);
                     View buttonView = this.goButton;
                     if (buttonView == null) {
-                        ParamChecks.throwUninitializedPropertyAccessException("button");
+                        Intrinsics.throwUninitializedPropertyAccessException("button");
                         buttonView = (View) null;
                     }
 
@@ -173,14 +171,14 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                     this.showToast("قالب فایل صحیح نیست!");
                     View buttonView = this.goButton;
                     if (buttonView == null) {
-                        ParamChecks.throwUninitializedPropertyAccessException("button");
+                        Intrinsics.throwUninitializedPropertyAccessException("button");
                         buttonView = (View) null;
                     }
 
                     buttonView.setVisibility(View.INVISIBLE);
                     EditText coordinateView = this.coordinateField;
                     if (coordinateView == null) {
-                        ParamChecks.throwUninitializedPropertyAccessException("editText");
+                        Intrinsics.throwUninitializedPropertyAccessException("editText");
                         coordinateView = (EditText) null;
                     }
 
@@ -198,7 +196,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
     }
 
     private static final void onFilePicked(FindArseActivity this$0, Uri loc) {
-        ParamChecks.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (loc != null) {
             this$0.pendingUri = loc;
             this$0.findParcel(loc);
@@ -244,7 +242,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
     }
 
     public final void goLoc(@NotNull View view) {
-        ParamChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Before any successful parse, both values are 0.0.
         this.openMap(this.latitude, this.longitude);
     }
@@ -259,10 +257,10 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
 
         this.loadZone();
         View found = this.findViewById(ViewIds.textCoordinate);
-        ParamChecks.checkNotNullExpressionValue(found, "findViewById(R.id.textCoordinate)");
+        Intrinsics.checkNotNullExpressionValue(found, "findViewById(R.id.textCoordinate)");
         this.coordinateField = (EditText) found;
         found = this.findViewById(ViewIds.goLoc);
-        ParamChecks.checkNotNullExpressionValue(found, "findViewById(R.id.goLoc)");
+        Intrinsics.checkNotNullExpressionValue(found, "findViewById(R.id.goLoc)");
         this.goButton = (Button) found;
         Intent intent = this.getIntent();
         // A file passed in the intent is parsed right away, using the zone just loaded from
@@ -273,7 +271,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
         }
 
         found = this.findViewById(ViewIds.zone);
-        ParamChecks.checkNotNullExpressionValue(found, "findViewById(R.id.zone)");
+        Intrinsics.checkNotNullExpressionValue(found, "findViewById(R.id.zone)");
         Spinner spinner = (Spinner) found;
         spinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) this);
         String[] data = new String[]{"38 N", "39 N", "40 N", "41 N"};
@@ -284,13 +282,13 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
     }
 
     public void onItemSelected(@NotNull AdapterView parent, @Nullable View view, int position, long id) {
-        ParamChecks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Example: position 2 sets zone 40.
         ZoneSettings.setZone(position + 38);
     }
 
     public void onNothingSelected(@NotNull AdapterView parent) {
-        ParamChecks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
     }
 
     protected void onPause() {
@@ -300,8 +298,8 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
     }
 
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
-        ParamChecks.checkNotNullParameter(permissions, "permissions");
-        ParamChecks.checkNotNullParameter(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
             // 0 is PERMISSION_GRANTED. An empty result, as from a cancelled request, counts as
@@ -319,7 +317,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
     }
 
     public final void selectFile(@NotNull View view) {
-        ParamChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Any MIME type can be picked; findParcel decides whether the file is accepted.
         pickFileLauncher.launch("*/*");
     }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -61,13 +61,13 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         View found = this.findViewById(ViewIds.mainWebview);
-        ParamChecks.checkNotNullExpressionValue(found, "findViewById(R.id.mainWebview)");
+        Intrinsics.checkNotNullExpressionValue(found, "findViewById(R.id.mainWebview)");
         this.webView = (WebView) found;
         // Each step below re-reads webView, which was set just above from the checked lookup.
         WebView current = this.webView;
         View target;
         if (current == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("myWebView");
             target = null;
         } else {
             target = (View) current;
@@ -76,7 +76,7 @@ public final class MainActivity extends AppCompatActivity {
         ((WebView) target).getSettings().setJavaScriptEnabled(true);
         current = this.webView;
         if (current == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("myWebView");
             target = null;
         } else {
             target = (View) current;
@@ -85,7 +85,7 @@ public final class MainActivity extends AppCompatActivity {
         ((WebView) target).getSettings().setUserAgentString("survassistant");
         current = this.webView;
         if (current == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("myWebView");
             target = null;
         } else {
             target = (View) current;
@@ -94,13 +94,13 @@ public final class MainActivity extends AppCompatActivity {
         ((WebView) target).setWebViewClient((WebViewClient) (new WebViewClient() {
             // On a load error, the page is logged and replaced with the bundled asset error page.
             public void onReceivedError(@NotNull WebView view, int errorCode, @NotNull String description, @NotNull String failingUrl) {
-                ParamChecks.checkNotNullParameter(view, "view");
-                ParamChecks.checkNotNullParameter(description, "description");
-                ParamChecks.checkNotNullParameter(failingUrl, "failingUrl");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(description, "description");
+                Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
                 Log.i("Error", "WebPage Load");
                 WebView errorView = webView;
                 if (errorView == null) {
-                    ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+                    Intrinsics.throwUninitializedPropertyAccessException("myWebView");
                     errorView = null;
                 }
 
@@ -109,7 +109,7 @@ public final class MainActivity extends AppCompatActivity {
         }));
         current = this.webView;
         if (current == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("myWebView");
             target = null;
         } else {
             target = (View) current;
@@ -120,7 +120,7 @@ public final class MainActivity extends AppCompatActivity {
         target.setOnTouchListener((v, event) -> blockTouch(v, event));
         current = this.webView;
         if (current == null) {
-            ParamChecks.throwUninitializedPropertyAccessException("myWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("myWebView");
             target = null;
         } else {
             target = (View) current;
