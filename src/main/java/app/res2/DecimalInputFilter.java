@@ -4,8 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import app.text.RegexMatcher;
+import kotlin.text.Regex;
 
 public final class DecimalInputFilter implements InputFilter {
 
@@ -35,7 +34,7 @@ public final class DecimalInputFilter implements InputFilter {
         String text2 = builder.toString();
         Intrinsics.checkExpressionValueIsNotNull(text2, "builder.toString()");
         
-        if (!new RegexMatcher(expression).matches(text2)) {
+        if (!new Regex(expression).matches(text2)) {
             // On rejection, a deletion returns the removed text so it stays, and an insertion is
             // dropped.
             return source.length() == 0 ? dest.subSequence(destStart, destEnd) : "";

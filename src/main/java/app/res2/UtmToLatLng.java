@@ -2,8 +2,6 @@ package app.res2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.compat.NumberRounder;
-
 /**
  * Each convert call overwrites every field, so the getters report only the most recent conversion.
  */
@@ -70,12 +68,12 @@ public final class UtmToLatLng {
         double latitudeRad = footprint + factor * (tau - footprint);
 
         double latitudeDeg = latitudeRad * 180.0 / 3.141592653589793;
-        double roundedLatitude = NumberRounder.round(latitudeDeg * 10000000.0);
+        double roundedLatitude = Math.rint(latitudeDeg * 10000000.0);
         latitude = roundedLatitude / 10000000.0;
 
         // The zone's central meridian is zone × 6 − 183. For example, zone 31 gives 3°.
         double longitudeDeg = delta * 180.0 / 3.141592653589793 + this.zone * 6 - 183.0;
-        double roundedLongitude = NumberRounder.round(longitudeDeg * 10000000.0);
+        double roundedLongitude = Math.rint(longitudeDeg * 10000000.0);
         longitude = roundedLongitude / 10000000.0;
     }
 }
