@@ -4,11 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 
-/** What an initializer is handed: the extras of the creation it serves. */
-typealias AppViewModel = CreationExtras
-
 /** Pairs a class with the function that makes it. */
-class ViewModelInitializer<T : Any>(val clazz: Class<T>, val initializer: (AppViewModel) -> T)
+class ViewModelInitializer<T : Any>(val clazz: Class<T>, val initializer: (CreationExtras) -> T)
 
 /** Makes each class with the initializer registered for it; any other class is refused. */
 class InitializerViewModelFactory(private vararg val initializers: ViewModelInitializer<*>) : ViewModelProvider.Factory {

@@ -1,13 +1,14 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 class ViewModelFactoryBuilder {
 
     private val initializers = ArrayList<ViewModelInitializer<*>>()
 
-    fun <T : Any> addInitializer(clazz: KClass<T>, initializer: (AppViewModel) -> T) {
+    fun <T : Any> addInitializer(clazz: KClass<T>, initializer: (CreationExtras) -> T) {
         initializers.add(ViewModelInitializer(clazz.java, initializer))
     }
 
