@@ -1,6 +1,5 @@
 package ir.ralveza.mehdi.tafkik;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -139,7 +138,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                     View buttonView = this.goButton;
                     if (buttonView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("button");
-                        buttonView = (View) null;
+                        buttonView = null;
                     }
 
                     buttonView.setVisibility(View.INVISIBLE);
@@ -156,14 +155,14 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                     EditText coordinateView = this.coordinateField;
                     if (coordinateView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("editText");
-                        coordinateView = (EditText) null;
+                        coordinateView = null;
                     }
 
-                    coordinateView.setText((CharSequence) loc1);
+                    coordinateView.setText(loc1);
                     View buttonView = this.goButton;
                     if (buttonView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("button");
-                        buttonView = (View) null;
+                        buttonView = null;
                     }
 
                     buttonView.setVisibility(View.VISIBLE);
@@ -172,17 +171,17 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                     View buttonView = this.goButton;
                     if (buttonView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("button");
-                        buttonView = (View) null;
+                        buttonView = null;
                     }
 
                     buttonView.setVisibility(View.INVISIBLE);
                     EditText coordinateView = this.coordinateField;
                     if (coordinateView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("editText");
-                        coordinateView = (EditText) null;
+                        coordinateView = null;
                     }
 
-                    coordinateView.setText((CharSequence) "");
+                    coordinateView.setText("");
                 }
             } else {
                 // Below R, a grant re-runs the parse on pendingUri through
@@ -223,7 +222,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
         } else {
             String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
             // The request code 101 is matched in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions((Activity) this, permissions, 101);
+            ActivityCompat.requestPermissions(this, permissions, 101);
         }
 
     }
@@ -238,7 +237,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
     }
 
     private final void showToast(String msg) {
-        Toast.makeText(this.getApplicationContext(), (CharSequence) msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
     }
 
     public final void goLoc(@NotNull View view) {
@@ -273,9 +272,9 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
         found = this.findViewById(ViewIds.zone);
         Intrinsics.checkNotNullExpressionValue(found, "findViewById(R.id.zone)");
         Spinner spinner = (Spinner) found;
-        spinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) this);
+        spinner.setOnItemSelectedListener(this);
         String[] data = new String[]{"38 N", "39 N", "40 N", "41 N"};
-        ArrayAdapter adapter = new ArrayAdapter((Context) this, android.R.layout.simple_spinner_dropdown_item, (Object[]) data);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, data);
         spinner.setAdapter(adapter);
         // Positions 0 to 3 stand for zones 38 to 41, so zone 39 selects position 1.
         spinner.setSelection(ZoneSettings.getZone() - 38, true);

@@ -63,70 +63,23 @@ public final class MainActivity extends AppCompatActivity {
         View found = this.findViewById(ViewIds.mainWebview);
         Intrinsics.checkNotNullExpressionValue(found, "findViewById(R.id.mainWebview)");
         this.webView = (WebView) found;
-        // Each step below re-reads webView, which was set just above from the checked lookup.
-        WebView current = this.webView;
-        View target;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("myWebView");
-            target = null;
-        } else {
-            target = (View) current;
-        }
-
-        ((WebView) target).getSettings().setJavaScriptEnabled(true);
-        current = this.webView;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("myWebView");
-            target = null;
-        } else {
-            target = (View) current;
-        }
-
-        ((WebView) target).getSettings().setUserAgentString("survassistant");
-        current = this.webView;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("myWebView");
-            target = null;
-        } else {
-            target = (View) current;
-        }
-
-        ((WebView) target).setWebViewClient((WebViewClient) (new WebViewClient() {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setUserAgentString("survassistant");
+        webView.setWebViewClient(new WebViewClient() {
             // On a load error, the page is logged and replaced with the bundled asset error page.
             public void onReceivedError(@NotNull WebView view, int errorCode, @NotNull String description, @NotNull String failingUrl) {
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(description, "description");
                 Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
                 Log.i("Error", "WebPage Load");
-                WebView errorView = webView;
-                if (errorView == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("myWebView");
-                    errorView = null;
-                }
-
-                errorView.loadUrl("file:///android_asset/www/error.html");
+                webView.loadUrl("file:///android_asset/www/error.html");
             }
-        }));
-        current = this.webView;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("myWebView");
-            target = null;
-        } else {
-            target = (View) current;
-        }
+        });
 
         // Because the listener returns true, touches never reach the page, so its links cannot be
         // followed.
-        target.setOnTouchListener((v, event) -> blockTouch(v, event));
-        current = this.webView;
-        if (current == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("myWebView");
-            target = null;
-        } else {
-            target = (View) current;
-        }
-
-        ((WebView) target).loadUrl("https://surveyhelper.example/post/adv");
+        webView.setOnTouchListener((v, event) -> blockTouch(v, event));
+        webView.loadUrl("https://surveyhelper.example/post/adv");
     }
 
     public final void webClick(@NotNull View view) {
