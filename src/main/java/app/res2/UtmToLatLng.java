@@ -67,12 +67,12 @@ public final class UtmToLatLng {
         double factor = cosSq * 0.006739496742 + 1.0 - correction * 3.0 / 2.0;
         double latitudeRad = footprint + factor * (tau - footprint);
 
-        double latitudeDeg = latitudeRad * 180.0 / 3.141592653589793;
+        double latitudeDeg = latitudeRad * 180.0 / Math.PI;
         double roundedLatitude = Math.rint(latitudeDeg * 10000000.0);
         latitude = roundedLatitude / 10000000.0;
 
         // The zone's central meridian is zone × 6 − 183. For example, zone 31 gives 3°.
-        double longitudeDeg = delta * 180.0 / 3.141592653589793 + this.zone * 6 - 183.0;
+        double longitudeDeg = delta * 180.0 / Math.PI + this.zone * 6 - 183.0;
         double roundedLongitude = Math.rint(longitudeDeg * 10000000.0);
         longitude = roundedLongitude / 10000000.0;
     }

@@ -1,5 +1,6 @@
 package ir.ralveza.mehdi.tafkik;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -67,7 +69,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
      * From Android 11 (R) on, all-files access is checked; below it, the read-storage permission.
      */
     private final boolean hasStorageAccess() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private final void findParcel(Uri loc) {
@@ -206,7 +208,7 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
     private final void openMap(double lat, double lon) {
         // The same point is given as both center and query. For example, 35.7, 51.4 gives
         // geo:35.7,51.4?q=35.7,51.4.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("geo:" + lat + "," + lon + "?q=" + lat + "," + lon)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + lat + "," + lon + "?q=" + lat + "," + lon)));
     }
 
     private final void loadZone() {
@@ -218,9 +220,9 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
     private final void requestStorageAccess() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Uri uri = Uri.parse("package:com.example.surveyhelper");
-            startActivity(new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", uri));
+            startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri));
         } else {
-            String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
+            String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             // The request code 101 is matched in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, permissions, 101);
         }
@@ -301,9 +303,9 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            // 0 is PERMISSION_GRANTED. An empty result, as from a cancelled request, counts as
-            // denial and closes the activity after a toast.
-            if (grantResults.length != 0 && grantResults[0] == 0) {
+            // An empty result, as from a cancelled request, counts as denial and closes the
+            // activity after a toast.
+            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (this.pendingUri != null) {
                     this.findParcel(pendingUri);
                 }
