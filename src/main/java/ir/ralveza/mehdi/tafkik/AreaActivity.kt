@@ -156,19 +156,19 @@ class AreaActivity : AppCompatActivity() {
     }
 
     private fun solveAngles(
-        northAngle: Double,
-        southAngle: Double,
-        eastAngle: Double,
-        southSide: Double,
-        neSide: Double,
-        nwSide: Double,
-        northSide: Double
+        firstAngle: Double,
+        secondAngle: Double,
+        thirdAngle: Double,
+        knownDiagonal: Double,
+        chamferSide: Double,
+        thirdSide: Double,
+        fourthSide: Double
     ): Double {
         // Each call restarts from 20° so a previous search never carries over.
         baseAngle2 = 20.0
-        baseAngle3 = baseAngle2 + southAngle
-        baseAngle4 = cosRule(nwSide, northSide, diagonal(baseAngle2, southSide, neSide))
-        baseAngle1 = cosRule(northSide, southSide, diagonal(baseAngle3, neSide, nwSide))
+        baseAngle3 = baseAngle2 + secondAngle
+        baseAngle4 = cosRule(thirdSide, fourthSide, diagonal(baseAngle2, knownDiagonal, chamferSide))
+        baseAngle1 = cosRule(fourthSide, knownDiagonal, diagonal(baseAngle3, chamferSide, thirdSide))
 
         val totalAngles = {
             baseAngle1 + baseAngle2 + baseAngle3 + baseAngle4
@@ -194,17 +194,17 @@ class AreaActivity : AppCompatActivity() {
             }
 
             baseAngle2 += increment
-            baseAngle3 = baseAngle2 + southAngle
-            baseAngle4 = cosRule(nwSide, northSide, diagonal(baseAngle2, southSide, neSide))
-            baseAngle1 = cosRule(northSide, southSide, diagonal(baseAngle3, neSide, nwSide))
+            baseAngle3 = baseAngle2 + secondAngle
+            baseAngle4 = cosRule(thirdSide, fourthSide, diagonal(baseAngle2, knownDiagonal, chamferSide))
+            baseAngle1 = cosRule(fourthSide, knownDiagonal, diagonal(baseAngle3, chamferSide, thirdSide))
         }
 
         // The search result is saved before baseAngle3 is overwritten below.
-        val eastAngleResult = baseAngle3
-        baseAngle1 += eastAngle
-        baseAngle2 = northAngle
-        baseAngle3 = 2 * eastAngleResult - 180
-        return eastAngleResult
+        val searchedAngle = baseAngle3
+        baseAngle1 += thirdAngle
+        baseAngle2 = firstAngle
+        baseAngle3 = 2 * searchedAngle - 180
+        return searchedAngle
     }
 
     /**
@@ -231,13 +231,13 @@ class AreaActivity : AppCompatActivity() {
         return sqrt(side1.pow(2) + side2.pow(2) - 2 * side1 * side2 * cos(angle * PI / 180))
     }
 
-    private fun diagonal(side: Double, another: Double): Double {
+    private fun diagonal(apexAngle: Double, base: Double): Double {
         // Leg length of an isosceles triangle from its apex angle in degrees and its base: base /
         // (2·sin(angle/2)). For 90° and a base of 1.414 the leg is 1.0. A non-positive angle gives
         // 0.
-        val angleRad = PI * side / 360
+        val angleRad = PI * apexAngle / 360
         val denominator = 2 * sin(angleRad)
-        return if (side > 0) another / denominator else 0.0
+        return if (apexAngle > 0) base / denominator else 0.0
     }
 
     private fun readInputs(): Int {
