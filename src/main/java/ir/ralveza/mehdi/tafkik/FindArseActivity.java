@@ -196,11 +196,11 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
 
     }
 
-    private static final void onFilePicked(FindArseActivity this$0, Uri loc) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onFilePicked(FindArseActivity activity, Uri loc) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (loc != null) {
-            this$0.pendingUri = loc;
-            this$0.findParcel(loc);
+            activity.pendingUri = loc;
+            activity.findParcel(loc);
         }
 
     }
