@@ -117,7 +117,4 @@ class FeeActivity : AppCompatActivity() {
         discountView = findViewById(ViewIds.discountLabel)
 
     }
-
-    companion object {
-    }
 }

@@ -95,9 +95,8 @@ class WebActivity : AppCompatActivity() {
 
         // Load a webpage
         myWebView.loadUrl("https://portal.example")
-        val webActivity = this@WebActivity
         myWebView.setDownloadListener { url, userAgent, contentDisposition, mimeType, contentLength ->
-            handleDownload(webActivity, url, userAgent, contentDisposition, mimeType, contentLength)
+            handleDownload(this, url, userAgent, contentDisposition, mimeType, contentLength)
         }
     }
 }
