@@ -31,10 +31,10 @@ public final class DecimalInputFilter implements InputFilter {
         // "123.45", ".5" and "" pass, but "012" fails.
         String expression = "(([1-9]{1})([0-9]{0," + (integerDigits - 1) + "})?)?(\\.[0-9]{0," + decimalDigits + "})?";
 
-        String text2 = builder.toString();
-        Intrinsics.checkExpressionValueIsNotNull(text2, "builder.toString()");
+        String editedText = builder.toString();
+        Intrinsics.checkExpressionValueIsNotNull(editedText, "builder.toString()");
         
-        if (!new Regex(expression).matches(text2)) {
+        if (!new Regex(expression).matches(editedText)) {
             // On rejection, a deletion returns the removed text so it stays, and an insertion is
             // dropped.
             return source.length() == 0 ? dest.subSequence(destStart, destEnd) : "";

@@ -80,11 +80,11 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
         // toast.
         if (StringsKt.equals(type, "application/octet-stream", false) || type == null || StringsKt.isBlank(type)) {
             if (hasStorageAccess()) {
-                InputStream is1;
+                InputStream inputStream;
                 InputStreamReader isr;
                 try {
-                    is1 = getContentResolver().openInputStream(loc);
-                    isr = new InputStreamReader(is1, "Windows-1256");
+                    inputStream = getContentResolver().openInputStream(loc);
+                    isr = new InputStreamReader(inputStream, "Windows-1256");
                 } catch (IOException e) {
                     // A failure to open the file is rethrown unchecked and leaves this method;
                     // read failures further down are handled instead.
@@ -153,14 +153,14 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                     this.latitude = converter.getLatitude();
                     this.longitude = converter.getLongitude();
                     // Example: latitude 35.7 and longitude 51.4 give "35.7,51.4".
-                    String loc1 = this.latitude + "," + this.longitude;
+                    String coordinates = this.latitude + "," + this.longitude;
                     EditText coordinateView = this.coordinateField;
                     if (coordinateView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("editText");
                         coordinateView = null;
                     }
 
-                    coordinateView.setText(loc1);
+                    coordinateView.setText(coordinates);
                     View buttonView = this.goButton;
                     if (buttonView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("button");
