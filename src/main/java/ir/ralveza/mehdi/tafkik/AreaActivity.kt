@@ -263,15 +263,15 @@ class AreaActivity : AppCompatActivity() {
         var calculationMode = 1
 
         if (validInputs) {
-            northLength = (northInput.toFloatOrNull() ?: 0f).toDouble()
-            eastLength = (eastInput.toFloatOrNull() ?: 0f).toDouble()
-            southLength = (southInput.toFloatOrNull() ?: 0f).toDouble()
-            westLength = (westInput.toFloatOrNull() ?: 0f).toDouble()
+            northLength = northInput.inputValue()
+            eastLength = eastInput.inputValue()
+            southLength = southInput.inputValue()
+            westLength = westInput.inputValue()
 
-            nwLength = if (nwInput.isEmpty()) 0.0 else (nwInput.toFloatOrNull() ?: 0f).toDouble()
-            neLength = if (neInput.isEmpty()) 0.0 else (neInput.toFloatOrNull() ?: 0f).toDouble()
-            seLength = if (seInput.isEmpty()) 0.0 else (seInput.toFloatOrNull() ?: 0f).toDouble()
-            swLength = if (swInput.isEmpty()) 0.0 else (swInput.toFloatOrNull() ?: 0f).toDouble()
+            nwLength = nwInput.inputValue()
+            neLength = neInput.inputValue()
+            seLength = seInput.inputValue()
+            swLength = swInput.inputValue()
 
             // The first matching branch wins. With no chamfer entered, none match, mode stays 1
             // and both known sides stay 0, so the offset is 0.
@@ -317,7 +317,7 @@ class AreaActivity : AppCompatActivity() {
             showToast("مساحت عرصه را وارد کنید!", Toast.LENGTH_SHORT)
             return 0
         }
-        areaValue = (areaInput.toFloatOrNull() ?: 0f).toDouble()
+        areaValue = areaInput.inputValue()
         if (areaValue < 1) {
             showToast("مساحت وارد شده معتبر نیست!", Toast.LENGTH_SHORT)
             return 0
@@ -506,6 +506,10 @@ class AreaActivity : AppCompatActivity() {
             setGravity(Gravity.CENTER, 0, 0)
         }.show()
     }
+
+    // Read as a Float, as typed; an empty field or a lone "." (let through so ".5" can be typed)
+    // reads as 0.
+    private fun String.inputValue(): Double = (toFloatOrNull() ?: 0f).toDouble()
 
     private fun EditText.filteredEditText(
         intLength: Int,
