@@ -136,16 +136,9 @@ public final class FindArseActivity extends AppCompatActivity implements Adapter
                     xx = Double.parseDouble(x);
                     yy = Double.parseDouble(y);
                     converter.convert(ZoneSettings.getZone(), 's', xx, yy);
-                } catch (IOException e) {
-                    View buttonView = this.goButton;
-                    if (buttonView == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("button");
-                        buttonView = null;
-                    }
-
-                    buttonView.setVisibility(View.INVISIBLE);
-                    isInvalid = true;
-                } catch (Error | NumberFormatException formatError) {
+                } catch (IOException | Error | NumberFormatException e) {
+                    // A read error, a truncated file or a bad number: the invalid path below hides
+                    // the go button and clears the field.
                     isInvalid = true;
                 }
 
